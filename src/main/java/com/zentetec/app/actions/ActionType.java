@@ -1,0 +1,397 @@
+package com.zentetec.app.actions;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import com.zentetec.app.R;
+import com.zentetec.app.app.AirGestAdminReceiver;
+import com.zentetec.app.ui.DialogsBuilder;
+
+/**
+ * Each constant's getTypeId value is what gets stored for a wave slot, and getById maps it back by
+ * scanning in declaration order, so ids must stay unique and unchanged.
+ */
+public enum ActionType {
+    NOT_SET {
+        @Override
+        public int getTypeId() {
+            // Sentinel outside the positive ids the other constants use; getById(-1) returns this
+            // constant.
+            return -1;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_empty;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.blank;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            return true;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            return true;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+        }
+    },
+    LOCK_SCREEN {
+        @Override
+        public int getTypeId() {
+            return 1;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_lock_screen;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.screenlock;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            return true;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            // "device_policy" is the DevicePolicyManager service name. The permission here means
+            // the app's admin receiver is active; it is not a runtime grant.
+            DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService("device_policy");
+            ComponentName devAdminReceiver = new ComponentName(context, AirGestAdminReceiver.class);
+            return mDPM.isAdminActive(devAdminReceiver);
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+            // Admin status is not a runtime permission, so a dialog is shown instead of a
+            // permission request.
+            DialogsBuilder.deviceAdminDialog(context);
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+            // lockNow throws SecurityException unless the admin receiver is active, so
+            // hasPermission must hold before this runs.
+            devicePolicyManager.lockNow();
+        }
+    },
+    OPEN_APP {
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_open_app;
+        }
+
+        @Override
+        public int getTypeId() {
+            return 2;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return android.R.drawable.sym_def_app_icon;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            return true;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            return true;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            PackageManager pm = context.getPackageManager();
+            // value is a package name; the intent is null when the package is absent or has no
+            // launcher entry, and then nothing happens.
+            Intent intent = pm.getLaunchIntentForPackage(value);
+            if (intent != null) {
+                if (!(context instanceof Activity)) {
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
+                    // activity from a non-Activity context such as a service.
+                    intent.setFlags(268435456);
+                }
+                context.startActivity(intent);
+            }
+        }
+    },
+    PHONE_CALL {
+        @Override
+        public int getTypeId() {
+            return 3;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_phone_call;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.phone;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            boolean hasTelephony = context.getPackageManager().hasSystemFeature("android.hardware.telephony");
+            return hasTelephony;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            // Runtime permissions start at API 23; below that the permissions are treated as
+            // granted. 0 is PERMISSION_GRANTED, and both permissions must be held.
+            return Build.VERSION.SDK_INT < 23 ? true : ActivityCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0 && ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+            // Request code 1; the outcome arrives in the activity's permission-result callback,
+            // not here.
+            ActivityCompat.requestPermissions(context, new String[]{"android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"}, 1);
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            String number = value;
+            Intent intent = new Intent("android.intent.action.CALL");
+            // value must be non-null; only outer spaces are trimmed, e.g. " 555 1234 " becomes
+            // "tel:555 1234".
+            String uri = "tel:" + number.trim();
+            intent.setData(Uri.parse(uri));
+            if (!(context instanceof Activity)) {
+                intent.setFlags(268435456);
+            }
+            // Without CALL_PHONE the call is skipped silently; no request or error is raised.
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
+                context.startActivity(intent);
+            }
+        }
+    },
+    OPEN_URL {
+        @Override
+        public int getTypeId() {
+            return 4;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_open_url;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.web;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return false;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            return true;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            return true;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            if (value == null) {
+                value = "";
+            }
+            if (!value.startsWith("http://") && !value.startsWith("https://")) {
+                value = "http://" + value;
+            }
+            Intent intent = new Intent("android.intent.action.VIEW");
+            if (!(context instanceof Activity)) {
+                intent.setFlags(268435456);
+            }
+            intent.setData(Uri.parse(value));
+            // Throws ActivityNotFoundException when no app handles the URI.
+            context.startActivity(intent);
+        }
+    },
+    LIGHT_ON_OFF {
+        @Override
+        public int getTypeId() {
+            return 5;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_light;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.light;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            return context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            return Build.VERSION.SDK_INT < 23 ? true : ActivityCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+            ActivityCompat.requestPermissions(context, new String[]{"android.permission.CAMERA"}, 1);
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            // Works as a toggle: the state comes from FlashLightService.isOn(), and the service is
+            // stopped if on and started if off.
+            boolean enabled = FlashLightService.isOn();
+            if (enabled) {
+                context.stopService(new Intent(context, FlashLightService.class));
+            } else {
+                context.startService(new Intent(context, FlashLightService.class));
+            }
+        }
+    },
+    WIFI_ON_OFF {
+        @Override
+        public int getTypeId() {
+            return 6;
+        }
+
+        @Override
+        public int getDisplayNameResourceId() {
+            return R.string.action_type_wifi;
+        }
+
+        @Override
+        public int getIconResourceId() {
+            return R.drawable.wifi;
+        }
+
+        @Override
+        public boolean availableInFreeVersion() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            boolean hasWiFI = context.getPackageManager().hasSystemFeature("android.hardware.wifi");
+            return hasWiFI;
+        }
+
+        @Override
+        public boolean hasPermission(Activity context) {
+            return true;
+        }
+
+        @Override
+        public void requestPermission(Activity context) {
+        }
+
+        @Override
+        public void execute(Context context, String value) {
+            // "wifi" is the WifiManager service name. The new state is the inverse of the current
+            // one, so two calls restore the original state.
+            WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+            boolean isEnabled = wifi.isWifiEnabled();
+            wifi.setWifiEnabled(!isEnabled);
+        }
+    };
+
+    /**
+     * Returns null for an id that no constant has, e.g. 0 or 7, so callers must handle null.
+     */
+    public static ActionType getById(int id) {
+        ActionType[] types = values();
+        for (ActionType type : types) {
+            if (type.getTypeId() == id) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public abstract boolean availableInFreeVersion();
+
+    public abstract void execute(Context context, String value);
+
+    public abstract int getDisplayNameResourceId();
+
+    public abstract int getIconResourceId();
+
+    public abstract int getTypeId();
+
+    public abstract boolean hasPermission(Activity context);
+
+    public abstract boolean isSupported(Context context);
+
+    public abstract void requestPermission(Activity context);
+}
