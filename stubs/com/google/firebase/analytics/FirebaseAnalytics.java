@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Firebase Analytics, which no registry here serves: it records each event that it is
+ * sent in the log, under the tag "FirebaseAnalytics".
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics, which no registry here serves: it records each event that it is
- * sent in the log, under the tag "FirebaseAnalytics".
- */
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the app's ads controller, whose ads come from ad services that are not here: it
+ * keeps no ads configuration and serves no ad.
+ */
 package com.zentetec.app.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the app's ads controller, whose ads come from ad services that are not here: it
- * keeps no ads configuration and serves no ad.
- */
 public class AdsController {
 
     private static AdsController instance;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the in-app billing helper. No billing service can be reached here, so it answers
+ * unpaid: set-up works, the user owns nothing and a purchase does not go through.
+ */
 package com.zentetec.app.billing;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the in-app billing helper. No billing service can be reached here, so it answers
- * unpaid: set-up works, the user owns nothing and a purchase does not go through.
- */
 public class IabHelper {
 
     public static final int RESULT_OK = 0;

@@ -119,7 +119,7 @@ public class PickActionTest {
         AirGestSettingsActivity activity = launch();
         pickAction(activity, 1, ActionType.OPEN_APP);
         Dialog chooser = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("AirGest", "Clock", "Notes"), labels(chooser));
+        assertEquals(Arrays.asList("Clock", "Notes", "Wave Actions"), labels(chooser));
         pick(chooser, "Notes");
         assertEquals("org.example.notes", UserSettings.getWave1Value(activity));
         assertEquals(label(ActionType.OPEN_APP) + ":\nNotes", waveText(activity, 1));

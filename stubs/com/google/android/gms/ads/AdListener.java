@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for AdMob's ad listener (see InterstitialAd).
  */
+package com.google.android.gms.ads;
+
 public abstract class AdListener {
 
     public void onAdLoaded() {

@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for an AdMob ad request (see InterstitialAd).
  */
+package com.google.android.gms.ads;
+
 public class AdRequest {
 
     public static class Builder {

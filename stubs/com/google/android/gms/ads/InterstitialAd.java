@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AdMob interstitial. There is no ad service here: a request is logged and no ad
+ * ever loads, so the listener is never called and nothing is shown.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the AdMob interstitial. There is no ad service here: a request is logged and no ad
- * ever loads, so the listener is never called and nothing is shown.
- */
 public class InterstitialAd {
 
     private String adUnitId;

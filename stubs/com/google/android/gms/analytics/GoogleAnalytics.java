@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics, which no registry here serves. Its trackers record each hit in the
+ * log, under the tag "GoogleAnalytics"; nothing is sent anywhere.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Google Analytics, which no registry here serves. Its trackers record each hit in the
- * log, under the tag "GoogleAnalytics"; nothing is sent anywhere.
- */
 public final class GoogleAnalytics {
 
     private static GoogleAnalytics instance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Analytics' hit builders (see GoogleAnalytics): a hit is a map of its fields.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' hit builders (see GoogleAnalytics): a hit is a map of its fields.
- */
 public class HitBuilders {
 
     public static class EventBuilder {

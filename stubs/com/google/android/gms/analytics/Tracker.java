@@ -1,13 +1,13 @@
+/*
+ * Stand-in for a Google Analytics tracker (see GoogleAnalytics): each hit is logged with the
+ * tracking id and the current screen name.
+ */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for a Google Analytics tracker (see GoogleAnalytics): each hit is logged with the
- * tracking id and the current screen name.
- */
 public class Tracker {
 
     private final String trackingId;
