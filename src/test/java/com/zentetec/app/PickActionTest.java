@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.zentetec.app.actions.ActionType;
+import com.zentetec.app.actions.ContactChooserDialog;
 import com.zentetec.app.app.AirGestAdminReceiver;
 import com.zentetec.app.ui.AirGestSettingsActivity;
 import com.zentetec.app.utils.UserSettings;
@@ -159,6 +160,11 @@ public class PickActionTest {
         assertEquals(Arrays.asList("Eva Fors\n555 0303"), labels(chooser));
         search.setText("");
         assertEquals(3, labels(chooser).size());
+
+        // The email list walks the contacts, so one without a phone row is listed too.
+        ContactChooserDialog.initContactsList(ContactChooserDialog.ContactDataType.EMAIL, activity);
+        assertEquals(Arrays.asList("Anna Berg\nanna@example.org", "Dora Ek\ndora@example.org"),
+                labels(new ContactChooserDialog(activity, 1)));
     }
 
     @Test

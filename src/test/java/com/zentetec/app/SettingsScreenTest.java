@@ -92,6 +92,11 @@ public class SettingsScreenTest {
         pick(openMenu(activity), "How to uninstall");
         assertEquals(text(R.string.dlg_uninstall_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(tracked("HOW_TO_UNINSTALL"));
+
+        shadowOf(app()).checkActivities(true);
+        Dialog noStore = openMenu(activity);
+        pick(noStore, "Rate");
+        assertFalse(noStore.isShowing());
     }
 
     @Test

@@ -81,11 +81,11 @@ public class ContactChooserDialog extends Dialog {
 		}
 		else if(dataType == ContactDataType.EMAIL){
 			ContentResolver cr = context.getContentResolver();
-			Cursor cur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+			Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			while (cur.moveToNext()) {
-			       String id = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-			       String name = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-				   // A second query fetches the email rows for the CONTACT_ID of each outer row.
+			       String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
+			       String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+				   // A second query fetches the email rows for the _ID of each contact.
 				   Cursor emailCur = cr.query( 
 				               ContactsContract.CommonDataKinds.Email.CONTENT_URI, 
 				               null, 

@@ -41,7 +41,13 @@ public class FlashLightService extends Service {
 				cam.startPreview();
 			}
 		}
-		catch (Exception e) { }
+		catch (Exception e) {
+			// A torch that failed to light gives the camera back, so isOn reports off.
+			if (cam != null) {
+				cam.release();
+				cam = null;
+			}
+		}
 	}
 	@Override
 	public void onDestroy() {

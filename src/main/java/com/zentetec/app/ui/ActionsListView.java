@@ -304,8 +304,9 @@ public class ActionsListView extends RelativeLayout {
 	
     /**
      * Grows a pixel size in 0.1 steps from 1. It stops once the wave 1 title reaches 80% of
-     * maxTextWidth or its line height reaches maxTextHeight. Every caller measures that same
-     * string, so both rows get matching sizes. If size 1 already fails a check, 1 is returned.
+     * maxTextWidth or its line height reaches maxTextHeight, and returns the last size below
+     * both. Every caller measures that same string, so both rows get matching sizes. If size 1
+     * already fails a check, 1 is returned.
      */
     private float measureTextSize(Context context, int maxTextHeight, int maxTextWidth) {
     	String text = context.getResources().getString(R.string.lbl_wave_1_action);
@@ -317,13 +318,13 @@ public class ActionsListView extends RelativeLayout {
     	while(
     			textPaint.measureText(text) < maxTextWidth*0.8
     			&& textPaint.descent() - textPaint.ascent() < maxTextHeight){
-    		// The paint is set after the check, so each check measures the size from the previous
-    		// pass.
-    		textPaint.setTextSize(fontSize);
+    		// The next check measures the size set here, so once it fails, the last size that fit
+    		// is one step below.
     		fontSize += 0.1;
+    		textPaint.setTextSize(fontSize);
     	}
     	
-    	return fontSize;
+    	return Math.max(1, fontSize - 0.1f);
     }
 
     private String getDisplayNameByNumber(Context context, String number) {

@@ -115,13 +115,13 @@ public class EnableServiceSwitchView extends RelativeLayout {
 				
 				// Show primary InterstitialAd
 				AdsController.getInstance().primaryCheck(context);
-				// Each switch-on builds a new interstitial, replaces the field, and shows the ad
+				// Each switch-on builds a new interstitial, replaces the field, and shows that ad
 				// as soon as it loads.
-				interstitial = new InterstitialAd(context);
+				final InterstitialAd ad = interstitial = new InterstitialAd(context);
 				interstitial.setAdUnitId(AdsController.getInstance().getAdMobId(context));
 				interstitial.setAdListener(new AdListener() {
 				    public void onAdLoaded() {
-				    	interstitial.show();
+				    	ad.show();
 				    }
 				});
 				

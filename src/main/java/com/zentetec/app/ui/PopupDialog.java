@@ -3,6 +3,7 @@ package com.zentetec.app.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -154,7 +155,9 @@ public class PopupDialog extends Dialog {
 						//Action 1:  Rate
 						Tracker.trackMenuRate(context);
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName()));
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e){}
 					} else if (position==1){
 						//Action 2: Share
 						Tracker.trackMenuShare(context);
