@@ -89,9 +89,9 @@ public enum ActionType {
 
         @Override
         public boolean hasPermission(Activity context) {
-            // "device_policy" is the DevicePolicyManager service name. The permission here means
-            // the app's admin receiver is active; it is not a runtime grant.
-            DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService("device_policy");
+            // The permission here means the app's admin receiver is active; it is not a runtime
+            // grant.
+            DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName devAdminReceiver = new ComponentName(context, AirGestAdminReceiver.class);
             return mDPM.isAdminActive(devAdminReceiver);
         }
@@ -105,7 +105,7 @@ public enum ActionType {
 
         @Override
         public void execute(Context context, String value) {
-            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             // lockNow throws SecurityException unless the admin receiver is active, so
             // hasPermission must hold before this runs.
             devicePolicyManager.lockNow();
@@ -154,9 +154,9 @@ public enum ActionType {
             Intent intent = pm.getLaunchIntentForPackage(value);
             if (intent != null) {
                 if (!(context instanceof Activity)) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                    // activity from a non-Activity context such as a service.
-                    intent.setFlags(268435456);
+                    // A new task is required when starting an activity from a non-Activity
+                    // context such as a service.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             }
@@ -185,15 +185,15 @@ public enum ActionType {
 
         @Override
         public boolean isSupported(Context context) {
-            boolean hasTelephony = context.getPackageManager().hasSystemFeature("android.hardware.telephony");
+            boolean hasTelephony = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
             return hasTelephony;
         }
 
         @Override
         public boolean hasPermission(Activity context) {
             // Runtime permissions start at API 23; below that the permissions are treated as
-            // granted. 0 is PERMISSION_GRANTED, and both permissions must be held.
-            return Build.VERSION.SDK_INT < 23 ? true : ActivityCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0 && ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
+            // granted. Both permissions must be held.
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
         }
 
         @Override
@@ -206,16 +206,16 @@ public enum ActionType {
         @Override
         public void execute(Context context, String value) {
             String number = value;
-            Intent intent = new Intent("android.intent.action.CALL");
+            Intent intent = new Intent(Intent.ACTION_CALL);
             // value must be non-null; only outer spaces are trimmed, e.g. " 555 1234 " becomes
             // "tel:555 1234".
             String uri = "tel:" + number.trim();
             intent.setData(Uri.parse(uri));
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // Without CALL_PHONE the call is skipped silently; no request or error is raised.
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 context.startActivity(intent);
             }
         }
@@ -263,9 +263,9 @@ public enum ActionType {
             if (!value.startsWith("http://") && !value.startsWith("https://")) {
                 value = "http://" + value;
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setData(Uri.parse(value));
             // Throws ActivityNotFoundException when no app handles the URI.
@@ -295,12 +295,12 @@ public enum ActionType {
 
         @Override
         public boolean isSupported(Context context) {
-            return context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         }
 
         @Override
         public boolean hasPermission(Activity context) {
-            return Build.VERSION.SDK_INT < 23 ? true : ActivityCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         }
 
         @Override
@@ -343,7 +343,7 @@ public enum ActionType {
 
         @Override
         public boolean isSupported(Context context) {
-            boolean hasWiFI = context.getPackageManager().hasSystemFeature("android.hardware.wifi");
+            boolean hasWiFI = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI);
             return hasWiFI;
         }
 
@@ -358,9 +358,9 @@ public enum ActionType {
 
         @Override
         public void execute(Context context, String value) {
-            // "wifi" is the WifiManager service name. The new state is the inverse of the current
-            // one, so two calls restore the original state.
-            WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+            // The new state is the inverse of the current one, so two calls restore the original
+            // state.
+            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             boolean isEnabled = wifi.isWifiEnabled();
             wifi.setWifiEnabled(!isEnabled);
         }

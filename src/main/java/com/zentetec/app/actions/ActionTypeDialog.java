@@ -8,8 +8,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -44,11 +46,11 @@ public class ActionTypeDialog extends Dialog {
     public ActionTypeDialog(AirGestSettingsActivity context, int waves) {
         super(context);
         this.waves = waves;
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // 48 is Gravity.TOP, so lp.y is an offset from the top of the screen.
-        lp.gravity = 48;
+        // lp.y is then an offset from the top of the screen.
+        lp.gravity = Gravity.TOP;
         int top = UiUtils.popupDialogY(context);
         lp.y = top;
         ActionType[] actions = ActionType.values();
@@ -76,8 +78,7 @@ public class ActionTypeDialog extends Dialog {
             setDivider(lineDrawable);
             setDividerHeight(1);
             setDrawingCacheEnabled(true);
-            // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-            setDrawingCacheQuality(1048576);
+            setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
             setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -149,8 +150,8 @@ public class ActionTypeDialog extends Dialog {
             ActionType type = (ActionType) ActionTypeDialog.this.types.get(position);
             if (UserSettings.getProVersion(ActionTypeDialog.this.context) || UserSettings.getPromoVersion(ActionTypeDialog.this.context) || type.availableInFreeVersion()) {
                 // The background and text colors are set on every bind because recycled rows would
-                // otherwise keep the previous row's highlight. -1 is opaque white.
-                convertView.setBackgroundColor(-1);
+                // otherwise keep the previous row's highlight.
+                convertView.setBackgroundColor(Color.WHITE);
             } else {
                 // Highlight premium-only actions for free users
                 convertView.setBackgroundColor(Color.rgb(255, 255, 204));
@@ -159,8 +160,7 @@ public class ActionTypeDialog extends Dialog {
             TextView typeName = (TextView) convertView.findViewById(R.id.txtFileName);
             typeImage.setImageResource(((ActionType) ActionTypeDialog.this.types.get(position)).getIconResourceId());
             typeName.setTypeface(Typeface.DEFAULT);
-            // -16777216 is opaque black.
-            typeName.setTextColor(-16777216);
+            typeName.setTextColor(Color.BLACK);
             String typeDisplayName = ActionTypeDialog.this.context.getResources().getString(((ActionType) ActionTypeDialog.this.types.get(position)).getDisplayNameResourceId());
             typeName.setText(typeDisplayName);
             return convertView;

@@ -31,7 +31,7 @@ public class FlashLightService extends Service {
 				p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 				cam.setParameters(p);
 				
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					// A throwaway SurfaceTexture gives the preview a target. SurfaceTexture only
 					// exists from API 11, hence the version check.

@@ -286,8 +286,8 @@ public class DialogsBuilder {
 				ComponentName deviceAdminComponentName = new ComponentName(context, AirGestAdminReceiver.class);
 				intent.putExtra(android.app.admin.DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdminComponentName);
 				// The outcome of the system admin prompt comes back to this activity's
-				// onActivityResult under request code 1727.
-				context.startActivityForResult(intent, 1727);		
+				// onActivityResult under request code ACTIVATION_REQUEST.
+				context.startActivityForResult(intent, AirGestSettingsActivity.ACTIVATION_REQUEST);		
 				dialog.dismiss();
 			}
 		});	
