@@ -185,8 +185,7 @@ public enum ActionType {
 
         @Override
         public boolean isSupported(Context context) {
-            boolean hasTelephony = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-            return hasTelephony;
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         }
 
         @Override
@@ -205,11 +204,10 @@ public enum ActionType {
 
         @Override
         public void execute(Context context, String value) {
-            String number = value;
             Intent intent = new Intent(Intent.ACTION_CALL);
             // value must be non-null; only outer spaces are trimmed, e.g. " 555 1234 " becomes
             // "tel:555 1234".
-            String uri = "tel:" + number.trim();
+            String uri = "tel:" + value.trim();
             intent.setData(Uri.parse(uri));
             if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -312,8 +310,7 @@ public enum ActionType {
         public void execute(Context context, String value) {
             // Works as a toggle: the state comes from FlashLightService.isOn(), and the service is
             // stopped if on and started if off.
-            boolean enabled = FlashLightService.isOn();
-            if (enabled) {
+            if (FlashLightService.isOn()) {
                 context.stopService(new Intent(context, FlashLightService.class));
             } else {
                 context.startService(new Intent(context, FlashLightService.class));
@@ -343,8 +340,7 @@ public enum ActionType {
 
         @Override
         public boolean isSupported(Context context) {
-            boolean hasWiFI = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI);
-            return hasWiFI;
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI);
         }
 
         @Override
@@ -361,8 +357,7 @@ public enum ActionType {
             // The new state is the inverse of the current one, so two calls restore the original
             // state.
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            boolean isEnabled = wifi.isWifiEnabled();
-            wifi.setWifiEnabled(!isEnabled);
+            wifi.setWifiEnabled(!wifi.isWifiEnabled());
         }
     };
 
@@ -370,8 +365,7 @@ public enum ActionType {
      * Returns null for an id that no constant has, e.g. 0 or 7, so callers must handle null.
      */
     public static ActionType getById(int id) {
-        ActionType[] types = values();
-        for (ActionType type : types) {
+        for (ActionType type : values()) {
             if (type.getTypeId() == id) {
                 return type;
             }

@@ -3,7 +3,6 @@ package com.zentetec.app.actions;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -51,12 +50,10 @@ public class ActionTypeDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // lp.y is then an offset from the top of the screen.
         lp.gravity = Gravity.TOP;
-        int top = UiUtils.popupDialogY(context);
-        lp.y = top;
-        ActionType[] actions = ActionType.values();
+        lp.y = UiUtils.popupDialogY(context);
         // Unsupported types are left out, so list positions index this filtered list, not
         // values().
-        for (ActionType type : actions) {
+        for (ActionType type : ActionType.values()) {
             if (type.isSupported(context)) {
                 this.types.add(type);
             }
@@ -73,8 +70,7 @@ public class ActionTypeDialog extends Dialog {
     private class TypeListView extends ListView {
         public TypeListView(final AirGestSettingsActivity context) {
             super(context);
-            Resources res = getResources();
-            Drawable lineDrawable = res.getDrawable(R.drawable.divider);
+            Drawable lineDrawable = getResources().getDrawable(R.drawable.divider);
             setDivider(lineDrawable);
             setDividerHeight(1);
             setDrawingCacheEnabled(true);
@@ -82,7 +78,7 @@ public class ActionTypeDialog extends Dialog {
             setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ActionType type = (ActionType) ActionTypeDialog.this.types.get(position);
+                    ActionType type = ActionTypeDialog.this.types.get(position);
                     // Pro or promo status unlocks every type; this condition must match the row
                     // highlighting in getView.
                     if (!UserSettings.getProVersion(context) && !UserSettings.getPromoVersion(context) && !type.availableInFreeVersion()) {
@@ -108,8 +104,8 @@ public class ActionTypeDialog extends Dialog {
                         dlg.show();
                     } else if (type == ActionType.PHONE_CALL) {
                         ContactChooserDialog.initContactsList(ContactChooserDialog.ContactDataType.PHONE_NUMBER, context);
-                        ContactChooserDialog dlg2 = new ContactChooserDialog(context, ActionTypeDialog.this.waves);
-                        dlg2.show();
+                        ContactChooserDialog dlg = new ContactChooserDialog(context, ActionTypeDialog.this.waves);
+                        dlg.show();
                     } else if (type == ActionType.OPEN_URL) {
                         DialogsBuilder.enterUrlDialog(context, ActionTypeDialog.this.waves);
                     }
@@ -145,9 +141,9 @@ public class ActionTypeDialog extends Dialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(ActionTypeDialog.this.context);
-                convertView = inflater.inflate(R.layout.dialog_list_row, (ViewGroup) null);
+                convertView = inflater.inflate(R.layout.dialog_list_row, null);
             }
-            ActionType type = (ActionType) ActionTypeDialog.this.types.get(position);
+            ActionType type = ActionTypeDialog.this.types.get(position);
             if (UserSettings.getProVersion(ActionTypeDialog.this.context) || UserSettings.getPromoVersion(ActionTypeDialog.this.context) || type.availableInFreeVersion()) {
                 // The background and text colors are set on every bind because recycled rows would
                 // otherwise keep the previous row's highlight.
@@ -158,11 +154,10 @@ public class ActionTypeDialog extends Dialog {
             }
             ImageView typeImage = (ImageView) convertView.findViewById(R.id.imgLeft);
             TextView typeName = (TextView) convertView.findViewById(R.id.txtFileName);
-            typeImage.setImageResource(((ActionType) ActionTypeDialog.this.types.get(position)).getIconResourceId());
+            typeImage.setImageResource(type.getIconResourceId());
             typeName.setTypeface(Typeface.DEFAULT);
             typeName.setTextColor(Color.BLACK);
-            String typeDisplayName = ActionTypeDialog.this.context.getResources().getString(((ActionType) ActionTypeDialog.this.types.get(position)).getDisplayNameResourceId());
-            typeName.setText(typeDisplayName);
+            typeName.setText(ActionTypeDialog.this.context.getResources().getString(type.getDisplayNameResourceId()));
             return convertView;
         }
     }

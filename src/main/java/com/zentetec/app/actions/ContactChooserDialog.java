@@ -98,7 +98,7 @@ public class ContactChooserDialog extends Dialog {
 				       // Only values containing "@" are kept.
 				       if(email != null && email.indexOf("@") != -1){
 				                       if(!contacts.contains(info))
-				                    	   	contacts.add(new ContactInfo(name, email));
+				                    	   	contacts.add(info);
 				       }   
 				   }
 				   emailCur.close();

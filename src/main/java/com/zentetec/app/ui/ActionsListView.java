@@ -75,8 +75,7 @@ public class ActionsListView extends RelativeLayout {
 			case PHONE_CALL: {
 				String str = context.getResources().getString(
 						type.getDisplayNameResourceId());
-				String number = wave1Value;
-				str += ":\n" + getDisplayNameByNumber(context, number);
+				str += ":\n" + getDisplayNameByNumber(context, wave1Value);
 				value1Text.setText(str);
 			}
 				break;
@@ -85,8 +84,7 @@ public class ActionsListView extends RelativeLayout {
 			case OPEN_APP: {
 				String str = context.getResources().getString(
 						type.getDisplayNameResourceId());
-				String pkg = wave1Value;
-				str += ":\n" + getAppNameByPackage(context, pkg);
+				str += ":\n" + getAppNameByPackage(context, wave1Value);
 				value1Text.setText(str);
 			}
 				break;
@@ -126,16 +124,14 @@ public class ActionsListView extends RelativeLayout {
 			case PHONE_CALL: {
 				String str = context.getResources().getString(
 						type.getDisplayNameResourceId());
-				String number = wave2Value;
-				str += ":\n" + getDisplayNameByNumber(context, number);
+				str += ":\n" + getDisplayNameByNumber(context, wave2Value);
 				value2Text.setText(str);
 			}
 				break;
 			case OPEN_APP: {
 				String str = context.getResources().getString(
 						type.getDisplayNameResourceId());
-				String pkg = wave2Value;
-				str += ":\n" + getAppNameByPackage(context, pkg);
+				str += ":\n" + getAppNameByPackage(context, wave2Value);
 				value2Text.setText(str);
 			}
 				break;

@@ -123,7 +123,7 @@ public class AirGestSettingsActivity extends Activity {
 		case ACTIVATION_REQUEST:
 			// A rejected activation is tracked, then execution falls through so the billing helper
 			// also sees the result.
-			if (!(resultCode == RESULT_OK)) {
+			if (resultCode != RESULT_OK) {
 				Tracker.trackAdminRejected(this);
 			}
 			// falls through

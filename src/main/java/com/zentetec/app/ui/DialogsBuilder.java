@@ -67,9 +67,7 @@ public class DialogsBuilder {
 		// If the app is already marked as rated, no dialog appears and the activity is finished at
 		// once. Every button below also finishes it, so the calling activity only lives to host
 		// this prompt.
-		boolean showRates = false;
-		if (!UserSettings.getAppRated(context)) showRates = true;
-		if (showRates==false){
+		if (UserSettings.getAppRated(context)){
 			context.finish();
 		} else {
 			AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(context);

@@ -107,7 +107,6 @@ public class Tracker {
      */
     public static void trackHostUpdate(Context context) {
         String event = "ADS_HOST_UPDATE";
-        String category = event;
 
         FirebaseAnalytics fireBaseTracker = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
@@ -116,7 +115,7 @@ public class Tracker {
 
         com.google.android.gms.analytics.Tracker ga_tracker = getDefaultTracker(context);
         ga_tracker.send(new HitBuilders.EventBuilder()
-                .setCategory(category)
+                .setCategory(event)
                 .setAction(event)
                 .build());
     }
@@ -133,11 +132,9 @@ public class Tracker {
         bundle.putString(event, "");
         fireBaseTracker.logEvent(event, bundle);
 
-        String category = event;
-
         com.google.android.gms.analytics.Tracker ga_tracker = getDefaultTracker(context);
         ga_tracker.send(new HitBuilders.EventBuilder()
-                .setCategory(category)
+                .setCategory(event)
                 .setAction(event + ": " + message)
                 .build());
     }
@@ -156,11 +153,9 @@ public class Tracker {
         bundle.putString("StackTrace", errorMessage);
         fireBaseTracker.logEvent(event, bundle);
 
-        String category = event;
-
         com.google.android.gms.analytics.Tracker ga_tracker = getDefaultTracker(context);
         ga_tracker.send(new HitBuilders.EventBuilder()
-                .setCategory(category)
+                .setCategory(event)
                 .setAction(errorMessage)
                 .build());
     }
