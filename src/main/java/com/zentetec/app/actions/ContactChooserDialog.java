@@ -295,11 +295,11 @@ public class ContactChooserDialog extends Dialog {
 			addView(textSearch, textSearchLP);
 			
 			
-			ContactListView listView_list = new ContactListView(context);
+			ContactListView listView = new ContactListView(context);
 			LayoutParams listViewLP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			listViewLP.addRule(ALIGN_PARENT_BOTTOM);
 			listViewLP.addRule(BELOW, imgSearch.getId());
-			addView(listView_list, listViewLP);
+			addView(listView, listViewLP);
 		}
 	}
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class PopupDialog extends Dialog {
 
 
-	private ItemsAdapter appsAdapter;
+	private ItemsAdapter itemsAdapter;
 	private Activity context;
 
 	public PopupDialog(Activity context){
@@ -139,9 +139,9 @@ public class PopupDialog extends Dialog {
 			this.setDividerHeight(1);
 			this.setDrawingCacheEnabled(true);
 			this.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-			appsAdapter = new ItemsAdapter(context);
-			this.setAdapter(appsAdapter);
-			appsAdapter.notifyDataSetChanged();
+			itemsAdapter = new ItemsAdapter(context);
+			this.setAdapter(itemsAdapter);
+			itemsAdapter.notifyDataSetChanged();
 			
 			
 

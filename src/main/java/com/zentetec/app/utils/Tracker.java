@@ -68,7 +68,7 @@ public class Tracker {
         track(context, category);
     }
 
-    public static void trackAdsMinutesUpdate(Context context, int munites) {
+    public static void trackAdsMinutesUpdate(Context context, int minutes) {
         String category = "ADS_MUNITES_UPDATED";
 
         track(context, category);
